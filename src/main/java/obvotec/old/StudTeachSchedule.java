@@ -1,6 +1,8 @@
 package obvotec.old;
 
 import java.io.Serializable;
+import java.util.Arrays;
+import java.util.TreeSet;
 
 public class StudTeachSchedule implements Serializable {
 
@@ -14,6 +16,7 @@ public class StudTeachSchedule implements Serializable {
 	private Student StudentSchedule[][][][];
 	private Subject SubjectSchedule[][][];
 	private String GroupSchedule[][][];
+	private String Klasses[];
 	private Room RoomSchedule[][][];
 	private boolean placeholder[][][];
 	private int StudentCount[][][];
@@ -102,6 +105,7 @@ public class StudTeachSchedule implements Serializable {
 					SubjectSchedule[day][lesson][parallel] = subjects[i];
 					RoomSchedule[day][lesson][parallel] = rooms[roomid];
 					StudentCount[day][lesson][parallel] = count;
+					GroupSchedule[day][lesson][parallel] = String.join(" ", new TreeSet<>(Arrays.asList(Klasses).subList(0, count)));
 				}
 				if (flg1==false && flg2==false) {
 					// teacher is -1 when no teacher and room were booked, so there is nothing to
@@ -169,7 +173,7 @@ public class StudTeachSchedule implements Serializable {
 		boolean testOver = false;
 		String temp = null;
 		String kl[] = new String[2];
-		String Klasses[] = new String[30];
+		Klasses = new String[30];
 		group = new int[30];
 		String klas = null;
 		/*****************Setting group values to "standart"********************/
