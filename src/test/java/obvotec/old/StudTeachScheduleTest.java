@@ -61,7 +61,7 @@ public class StudTeachScheduleTest {
 			}
 		}
 		for (Student s : data.getStudents()) {
-			for (int subj = 0; subj < 5; subj++) {
+			for (int subj = 0; subj < data.getSubjects().length; subj++) {
 				assertEquals(0, left.get(s)[subj]);
 				assertEquals(0, s.getHours()[subj]);
 			}
