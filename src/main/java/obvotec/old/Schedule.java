@@ -245,19 +245,24 @@ public class Schedule implements Serializable {
 		grid[b.day][b.lesson][b.parallel] = temp;
 	}
 
+	/** The penalty with the lesson at fill moved to wind, the move undone again; MAX_VALUE when it can't move */
+	private int trial(PointL fill, PointL wind, Property prop) {
+		if (!testMoveTeacher(fill, wind) || !testMoveRoom(fill, wind)) return Integer.MAX_VALUE;
+		moveTeacher(fill, wind);
+		int penalty = countPenalty(prop);
+		UnDoMove();
+		return penalty;
+	}
+
 	/** Of findAnyFill's lessons that can move, the one whose move gives the lowest penalty below the one now */
 	public PointL FindBestFill(PointL wind, int t, Property prop) {
 		PointL ret = new PointL();
 		int min = countPenalty(prop);
 		for (PointL fill : findAnyFill(wind, t)) {
-			if (testMoveTeacher(fill, wind) && testMoveRoom(fill, wind)) {
-				moveTeacher(fill, wind);
-				int penalty = countPenalty(prop);
-				UnDoMove();
-				if (penalty < min) {
-					min = penalty;
-					ret = fill;
-				}
+			int penalty = trial(fill, wind, prop);
+			if (penalty < min) {
+				min = penalty;
+				ret = fill;
 			}
 		}
 		return ret;
@@ -273,14 +278,10 @@ public class Schedule implements Serializable {
 		for (int d = 0; d < 5; d++) {
 			for (int l = 0; l < lpd && !isOff(teacher, d); l++) {
 				PointL wind = new PointL(d, l, 0);
-				if (testMoveTeacher(fill, wind) && testMoveRoom(fill, wind)) {
-					moveTeacher(fill, wind);
-					int penalty = countPenalty(prop);
-					UnDoMove();
-					if (penalty < min) {
-						min = penalty;
-						best = wind;
-					}
+				int penalty = trial(fill, wind, prop);
+				if (penalty < min) {
+					min = penalty;
+					best = wind;
 				}
 			}
 		}
