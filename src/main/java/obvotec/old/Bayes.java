@@ -100,7 +100,7 @@ prop.setBeyes_on(method_on);
         }
 
         // first five points are chosen at random within the domain
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < 5 && i < resultCount; i++) {
 
             double skaicius=1;
 
@@ -108,8 +108,7 @@ prop.setBeyes_on(method_on);
             initial=readSerialized(prop.getRootdir() + "/" + initial.getFolder() + "/ser.ser");
             System.out.println("Counting initial points");
 
-            // Only initTemp of this point is passed to SA1; the cooling rate is drawn separately
-            // in [0, bayesY2).
+            // Both the initial temperature and the cooling rate of this point are passed to SA1.
             results.setPoint(new Point(domain), i);
 
             System.out.println("");
@@ -117,7 +116,7 @@ prop.setBeyes_on(method_on);
             System.out.println("pora nr: " + (i + 1));
             System.out.println("");
             System.out.println(" initial temperature " + (i + 1) + "-tasis = " + results.getPoint(i).initTemp);
-            skaicius = Math.random() * bayesY2;
+            skaicius = results.getPoint(i).coolRate;
             
 
             System.out.println(" cooling rate        " + (i + 1) + "-tasis = " + skaicius);
@@ -165,9 +164,9 @@ prop.setBeyes_on(method_on);
 
 
             actualRes++;
-            // True only when resultCount is 5, so the prediction loop below will not run and the
-            // run is finished here instead.
-            if (temp != null && i == 4 && i==resultCount-1 ) {
+            // True only at the last point when resultCount is 5 or less, so the prediction loop
+            // below will not run and the run is finished here instead.
+            if (temp != null && i==resultCount-1 ) {
 
                 prop.setbayes_best(pagalbinis_penalty_atminti);
 
@@ -195,7 +194,7 @@ prop.setBeyes_on(method_on);
             System.out.println("pora nr: " + (i + 1));
             System.out.println("");
             System.out.println(" initial temperature " + (i + 1) + "-tasis = " + results.getPoint(i).initTemp);
-            skaicius = Math.random() * bayesY2;
+            skaicius = results.getPoint(i).coolRate;
 
             System.out.println(" cooling rate        " + (i + 1) + "-tasis = " + skaicius);
             System.out.println("-----------------------");

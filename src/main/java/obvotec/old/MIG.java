@@ -160,10 +160,8 @@ public class MIG {
         }
         // Penalty before the final student-window close, reported in the summary.
         int pen=Penalty;
-        start.StudentWindowClose(prop);
-        Penalty = current.countPenalty(prop);
-        // best is taken from current after this step whether or not the penalty went down.
-        best = current.clone();
+        best.StudentWindowClose(prop);
+        Penalty = best.countPenalty(prop);
 
         serialize(best, prop.getRootdir() + "/" + initial.getFolder() + "/best.ser");
         initial = readSerialized(prop.getRootdir() + "/" + initial.getFolder() + "/initial.ser");

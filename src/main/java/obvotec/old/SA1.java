@@ -171,21 +171,18 @@ public class SA1 {
 				if(h>0) { double log = -h*Math.log(1.0+prop.getCool()*i)/prop.getInit();
 				prob = Math.pow(Math.E,log); }
 				else prob = 1.0;
-				// A worse schedule is kept only when the draw exceeds prob. Every other case,
-				// including no change, undoes the last move on current. An improvement has already
-				// been copied into best above.
-				if(h>0&& ProbTest>prob){
+				// A worse schedule is kept on current only when the draw is below prob, which falls
+				// as i grows; else the move is undone. An equal or lower penalty keeps the move. best
+				// changes only on an improvement, above.
+				if(h>0&& ProbTest<prob){
 					System.out.println("                            Got Worse with probability: "+(lastPenalty-CurPenalty)+" Points");
 					lastPenalty=CurPenalty;
-					best=current.clone();
-					serialize(best, prop.getRootdir()+"/"+initial.getFolder()+"/best.ser");
-					Penalty=lastPenalty;
-					prop.setbayes_best(Penalty);
 				}
-				else current.UnDoMove();
+				else if(h>0) current.UnDoMove();
 //antro zingsnio tikrinimo pabaiga
 //atlaisvinamos mokytoju nedarbo dienos
 				CurPenalty=current.countPenalty(prop);
+				lastPenalty=CurPenalty;
 				// Nonzero entries in off are 1-based day numbers; off[0]==0 is taken as the
 				// teacher having no days off.
 				int[] off=teachers[j].getOff();
@@ -235,19 +232,15 @@ public class SA1 {
 				if(h>0) { double log = -h*Math.log(1.0+prop.getCool()*i)/prop.getInit();
 				prob = Math.pow(Math.E,log); }
 				else prob = 1.0;
-				if(h>0&& ProbTest>prob){
+				if(h>0&& ProbTest<prob){
 					System.out.println("                            Got Worse with probability: "+(lastPenalty-CurPenalty)+" Points");
 					lastPenalty=CurPenalty;
-					best=current.clone();
-					serialize(best, prop.getRootdir()+"/"+initial.getFolder()+"/best.ser");
-					Penalty=lastPenalty;
-					prop.setbayes_best(Penalty);
 				}
-				else current.UnDoMove();
+				else if(h>0) current.UnDoMove();
 
-				// The next teacher step is compared against this step's penalty, whether or not
-				// the move was kept.
-				lastPenalty=CurPenalty;
+				// The next teacher step is compared against the penalty of current as it now
+				// stands, whether or not the move was kept.
+				lastPenalty=current.countPenalty(prop);
 			}
 //baigiasi mokytoju ciklas
 			bestPagalbinis = readSerialized(prop.getRootdir()+"/"+initial.getFolder()+"/bestPagalbinis.ser");

@@ -140,10 +140,10 @@ public class StudTeachSchedule implements Serializable {
 					}}
 				}
 			} else {
-				// When the slot is taken, the next parallel column is tried. Reaching the last
-				// column moves on to the next day.
+				// When the slot is taken, the next parallel column is tried. Past the last
+				// column the search moves on to the next day.
 				if (parallel < ClassCount-1) parallel++;
-					if (parallel == ClassCount-1 && !isSubjOver(subjects[i])) {
+					else if (!isSubjOver(subjects[i])) {
 						parallel = 0;
 						if (day < 4) {
 							day++;
@@ -157,6 +157,7 @@ public class StudTeachSchedule implements Serializable {
 						} else {
 							day = 0;
 							if (lesson < lpd-1) lesson++;
+							else lesson = 0;
 						}
 				}
 			}
@@ -192,7 +193,7 @@ public class StudTeachSchedule implements Serializable {
 					// Past 17 students, a student from a new class is skipped while at most two
 					// classes are in the group. Once the subject is over, every later student is
 					// skipped too.
-					if (count>17 && groupCount <= 2 && temp != null && temp != students[i].getKlass() || testOver == true) {
+					if (count>17 && groupCount <= 2 && temp != null && !temp.equals(students[i].getKlass()) || testOver == true) {
 							group[tempCount] = -1;
 							tempCount++;
 							flag = false;
@@ -212,7 +213,7 @@ public class StudTeachSchedule implements Serializable {
 						temp = students[i].getKlass(); 
 						groupCount = 1; 
 					}
-					if (temp != null && temp != students[i].getKlass() && flag == true) {
+					if (temp != null && !temp.equals(students[i].getKlass()) && flag == true) {
 						temp = students[i].getKlass();
 						groupCount++;
 					}

@@ -61,6 +61,11 @@ public class MethodsTest {
 		String summary = assertWritten("Analise_SA.xml", "Summary_SA.xml", best.getData());
 		assertTrue(summary.contains("Optimized Penalty Points.........." + best.countPenalty(prop)));
 		assertTrue(new File(tmp.getRoot(), "sample/bestPagalbinis.ser").isFile());
+		// the best penalty so far, logged each step, never rises
+		org.w3c.dom.NodeList rows = xml("Analise_SA.xml").getElementsByTagName("row");
+		for (int i = 1; i < rows.getLength(); i++) {
+			assertTrue(Integer.parseInt(rows.item(i).getLastChild().getTextContent()) <= Integer.parseInt(rows.item(i - 1).getLastChild().getTextContent()));
+		}
 	}
 
 	@Test
@@ -75,7 +80,7 @@ public class MethodsTest {
 
 	@Test
 	public void bayesRunsSA1OncePerPoint() throws Exception {
-		Property prop = new Property(settings("Iter_bayes=6\n"));
+		Property prop = new Property(settings("Iter_bayes=6\nBayesY1=3\nBayesY2=3\n"));
 		Schedule start = Main.start(prop);
 		int initial = start.countPenalty(prop);
 		Schedule best = new Bayes(start, prop).getBest();
@@ -85,6 +90,17 @@ public class MethodsTest {
 		assertEquals(6, xml("Analisie_Bayes.xml").getElementsByTagName("row").getLength());
 		assertTrue(assertWritten("Analisie_Bayes.xml", "Summary_Bayes.xml", best.getData()).contains("Optimized Penalty Points.........."));
 		assertEquals(0, prop.getBayes_on());
+		// the last run used its point's cooling rate, the only one in the domain
+		assertEquals(3, prop.getCool(), 0);
+	}
+
+	@Test
+	public void bayesWithFewerThanFivePointsRunsEachOnceAndFinishes() throws Exception {
+		Property prop = new Property(settings("Iter_bayes=3\nBayesY1=3\nBayesY2=3\n"));
+		Schedule best = new Bayes(Main.start(prop), prop).getBest();
+		assertEquals(3, xml("Analisie_Bayes.xml").getElementsByTagName("row").getLength());
+		assertTrue(assertWritten("Analisie_Bayes.xml", "Summary_Bayes.xml", best.getData()).contains("Optimized Penalty Points.........."));
+		assertEquals(3, prop.getCool(), 0);
 	}
 
 	@Test

@@ -29,7 +29,7 @@ public class ScheduleTest {
 	@Before
 	public void build() throws IOException {
 		prop = StudTeachScheduleTest.write(tmp.getRoot(), "T;1;A 3 1\nU;;B 2 2\n", "S1;1-a;3 2\n",
-				"PTeach=8\nPStud=5\nPOff=10\nPMax=5\nMaxLimit=1\n");
+				"PTeach=8\nPStud=5\nPOff=10\nPMax=5\nMaxLimit=1\nIter1=2\nInit=4\nCool=1\n");
 		schedule = Main.start(prop);
 	}
 
@@ -100,6 +100,15 @@ public class ScheduleTest {
 		assertEquals(0, schedule.studWindow());
 		schedule.UnDoMove();
 		assertEquals(0, schedule.studWindow());
+	}
+
+	/** One SA1 step for T: closing its window and freeing its day off are kept on the schedule, not only in best */
+	@Test
+	public void saKeepsItsImprovingMovesOnTheScheduleItIsGiven() {
+		makeWindows();
+		SA1 sa = new SA1(schedule, prop);
+		assertEquals(0, sa.getBest().countPenalty(prop));
+		assertEquals(0, schedule.countPenalty(prop));
 	}
 
 	@Test

@@ -69,6 +69,17 @@ public class StudTeachScheduleTest {
 	}
 
 	@Test
+	public void pastSeventeenStudentsNoNewClassJoinsTheGroup() throws IOException {
+		String students = "";
+		for (int i = 0; i < 23; i++) students += "S" + i + (i < 20 ? ";1-a" : ";1-b") + ";1 0\n";
+		write(tmp.getRoot(), "T;;A 5 1\n", students, "");
+		Files.writeString(new File(tmp.getRoot(), "subjects.txt").toPath(), "A;5;30\nB;4;30\n");
+		StudTeachSchedule schedule = new StudTeachSchedule(new ScheduleData(tmp.getRoot().getPath(), 4), 4, 2);
+		assertEquals("1-a", schedule.getGroupSchedule()[0][0][0]);
+		assertEquals(20, schedule.getStudentCount()[0][0][0]);
+	}
+
+	@Test
 	public void aSubjectNobodyTeachesIsAFatalError() throws IOException {
 		write(tmp.getRoot(), "T;;A 3 1\n", "S1;1-a;1 2\n", "");
 		thrown.expectMessage("Fatal error");
