@@ -77,7 +77,7 @@ public class Bayes {
 int method_on = prop.getBayes_on();
 // The configured value is overridden, so the flag is always 1 while the runs go on.
 method_on=1;
-prop.setBeyes_on(method_on);
+prop.setBayes_on(method_on);
         // Saved once so each run below can reload the same start schedule.
         serialize(initial, prop.getRootdir() + "/" + initial.getFolder() + "/ser.ser");
 
@@ -124,7 +124,7 @@ prop.setBeyes_on(method_on);
             System.out.println("");
            prop.setInit((double)results.getPoint(i).initTemp);
            prop.setCool((double)skaicius);
-           prop.setBeyes_on(1);
+           prop.setBayes_on(1);
             SA1 temp = new SA1(initial, prop);
             Best[i] = temp.getBest();
             
@@ -249,7 +249,7 @@ prop.setBeyes_on(method_on);
             }
         analize.close();
         // Clears the flag and the shared counter so the next instance starts from 0.
-        prop.setBeyes_on(0);
+        prop.setBayes_on(0);
         actualRes=0;
     }
 

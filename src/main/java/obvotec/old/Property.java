@@ -98,7 +98,7 @@ public class Property {
 		return (int) number("Bayes_on");
 	}
 
-	public void setBeyes_on(int on) {
+	public void setBayes_on(int on) {
 		set("Bayes_on", on);
 	}
 

@@ -416,7 +416,7 @@ public class SA1 {
 			// isjungiamas Bayes rezimas
 			int method_on=prop.getBayes_on();
 			method_on=0;
-			prop.setBeyes_on(method_on);
+			prop.setBayes_on(method_on);
 
 			// papildomi failai.
 			File f = new File(prop.getRootdir()+"/"+best.getFolder()+"/students_optimized");
