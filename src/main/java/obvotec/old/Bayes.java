@@ -61,23 +61,17 @@ public class Bayes {
         results = new Result(resultCount);
         Best = new Schedule[resultCount];
 
-        int bayesX1;
-        bayesX1 = prop.getBayesX1();
+        int bayesX1 = prop.getBayesX1();
 
-        int bayesY1;
-        bayesY1 = prop.getBayesY1();
+        int bayesY1 = prop.getBayesY1();
 
-        int bayesX2;
-        bayesX2 = prop.getBayesX2();
+        int bayesX2 = prop.getBayesX2();
 
-        int bayesY2;
-        bayesY2 = prop.getBayesY2();
+        int bayesY2 = prop.getBayesY2();
 
         Range domain = new Range(bayesX1, bayesX2, bayesY1, bayesY2);
-int method_on = prop.getBayes_on();
 // The configured value is overridden, so the flag is always 1 while the runs go on.
-method_on=1;
-prop.setBayes_on(method_on);
+prop.setBayes_on(1);
         // Saved once so each run below can reload the same start schedule.
         serialize(initial, prop.getRootdir() + "/" + initial.getFolder() + "/ser.ser");
 
@@ -102,8 +96,6 @@ prop.setBayes_on(method_on);
         // first five points are chosen at random within the domain
         for (int i = 0; i < 5 && i < resultCount; i++) {
 
-            double skaicius=1;
-
             // Reloaded every step so changes made by the previous SA1 run do not carry over.
             initial=readSerialized(prop.getRootdir() + "/" + initial.getFolder() + "/ser.ser");
             System.out.println("Counting initial points");
@@ -116,22 +108,20 @@ prop.setBayes_on(method_on);
             System.out.println("pora nr: " + (i + 1));
             System.out.println("");
             System.out.println(" initial temperature " + (i + 1) + "-tasis = " + results.getPoint(i).initTemp);
-            skaicius = results.getPoint(i).coolRate;
             
 
-            System.out.println(" cooling rate        " + (i + 1) + "-tasis = " + skaicius);
+            System.out.println(" cooling rate        " + (i + 1) + "-tasis = " + results.getPoint(i).coolRate);
             System.out.println("-----------------------");
             System.out.println("");
-           prop.setInit((double)results.getPoint(i).initTemp);
-           prop.setCool((double)skaicius);
+           prop.setInit(results.getPoint(i).initTemp);
+           prop.setCool(results.getPoint(i).coolRate);
            prop.setBayes_on(1);
             SA1 temp = new SA1(initial, prop);
             Best[i] = temp.getBest();
             
             // Replaced at the end of the step by the running best kept in prop.
             results.setResult(Best[i].countPenalty(prop), i);
-            int penalty;
-            penalty = Best[i].countPenalty(prop);
+            int penalty = Best[i].countPenalty(prop);
 
                 // 0 means no run has been scored yet, so the first penalty is taken as is. A
                 // penalty of 0 leaves it at 0, and the next penalty is then also taken as the
@@ -181,7 +171,6 @@ prop.setBayes_on(method_on);
         // remaining points are chosen by prediction from the results so far
         for (int i = actualRes; i < resultCount; i++) {
             
-           double skaicius=1;
             initial=readSerialized(prop.getRootdir() + "/" + initial.getFolder() + "/ser.ser");
             System.out.println("Predicting and counting points");
             // Scores testCount random candidates and takes the one with the lowest predicted
@@ -194,18 +183,16 @@ prop.setBayes_on(method_on);
             System.out.println("pora nr: " + (i + 1));
             System.out.println("");
             System.out.println(" initial temperature " + (i + 1) + "-tasis = " + results.getPoint(i).initTemp);
-            skaicius = results.getPoint(i).coolRate;
 
-            System.out.println(" cooling rate        " + (i + 1) + "-tasis = " + skaicius);
+            System.out.println(" cooling rate        " + (i + 1) + "-tasis = " + results.getPoint(i).coolRate);
             System.out.println("-----------------------");
             System.out.println("");
-           prop.setInit((double)results.getPoint(i).initTemp);
-           prop.setCool((double)skaicius);
+           prop.setInit(results.getPoint(i).initTemp);
+           prop.setCool(results.getPoint(i).coolRate);
            temp = new SA1(initial, prop);
             Best[i] = temp.getBest();
            results.setResult(Best[i].countPenalty(prop), i);  
-            int penalty;
-            penalty = Best[i].countPenalty(prop);
+            int penalty = Best[i].countPenalty(prop);
 
                 if (CurPenalty == 0) {
                     CurPenalty = penalty;

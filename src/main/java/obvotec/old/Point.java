@@ -13,16 +13,14 @@ class Point{
         
     }
     Point(){
-        initTemp= 1+ Math.random()* 2147483647;
-        coolRate= 1+ Math.random()* 2147483647;
+        initTemp= 1+ Math.random()* Integer.MAX_VALUE;
+        coolRate= 1+ Math.random()* Integer.MAX_VALUE;
     }   
     
     /**
      * Squared Euclidean distance, with no square root; from (1,1) to (4,5) it gives 9 + 16 = 25.
      */
     public double minus(Point p){
-        double temp=0;
-        temp= Math.pow(p.initTemp - initTemp,2) + Math.pow(p.coolRate - coolRate, 2);     
-        return temp;
+        return Math.pow(p.initTemp - initTemp,2) + Math.pow(p.coolRate - coolRate, 2);
     }
 }

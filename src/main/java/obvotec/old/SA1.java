@@ -414,9 +414,7 @@ public class SA1 {
 		// files are closed
 			summary.close();
 			// isjungiamas Bayes rezimas
-			int method_on=prop.getBayes_on();
-			method_on=0;
-			prop.setBayes_on(method_on);
+			prop.setBayes_on(0);
 
 			// papildomi failai.
 			File f = new File(prop.getRootdir()+"/"+best.getFolder()+"/students_optimized");
