@@ -8,7 +8,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
 /**
- * MIG refactor to allow Schedule minimisation
+ * Greedy search that lowers a Schedule's penalty, keeping in best each schedule that improves on it.
  *
  * @see Schedule
  */
@@ -97,8 +97,8 @@ public class MIG {
                     break;
                 }
 
-                double Random = Math.random();
-                if (wind.isPointL() && (Random > prob)) {
+                double draw = Math.random();
+                if (wind.isPointL() && (draw > prob)) {
                     closeWindow(j, wind);
 
                     if (!inFlag) {
@@ -119,12 +119,12 @@ public class MIG {
                     Penalty = CurPenalty;
                 }
 
-                Random = Math.random();
+                draw = Math.random();
 
 
                 int[] off = teachers[j].getOff();
                 // Entries of off are 1-based days; 0 marks an unused slot, hence the -1 below.
-                if (off[0] != 0 && Random > prob) {
+                if (off[0] != 0 && draw > prob) {
                     if (!inFlag) {
                         n++;
                         inFlag = true;
