@@ -69,20 +69,20 @@ public class StudTeachSchedule implements Serializable {
 	/** Places specified subject**/
 	public void PlaceSubj(int i,int n) {
 		int iterations = 0;
-		boolean Iter = false;
+		boolean warned = false;
 		int parallel = 0, day = 0, lesson = 0;
 		boolean flg_p = false;
 		while (!isSubjOver(subjects[i])) {
 			iterations++;
 			// This gives a warning after 5*lpd*ClassCount tries, then 10*lpd*ClassCount more
 			// before failing. With lpd 6 and ClassCount 60, that is 1800 and then 3600.
-			if(iterations>5*lpd*ClassCount && !Iter ){
+			if(iterations>5*lpd*ClassCount && !warned ){
 				System.out.println(subjects[i].getSubjCode()+" - subject has not enough teachers");
 				System.out.println(ClassCount+" - available Rooms "+lpd+" - Lessons Per day");
-				Iter = true;
+				warned = true;
 				iterations = 0;
 			}
-			if(iterations>10*lpd*ClassCount && Iter ){
+			if(iterations>10*lpd*ClassCount && warned ){
 				throw new RuntimeException("Fatal error");
 			}
 			if (!isBusy(day, lesson, parallel)) {
